@@ -1,0 +1,5 @@
+// Stand-in of the engine (not the real class).
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+}

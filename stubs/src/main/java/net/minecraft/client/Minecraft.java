@@ -1,0 +1,48 @@
+// Stand-in of the engine (not the real class).
+package net.minecraft.client;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+
+/** The one client; the host sets its player and level. Screens open at a 640x360 window. */
+public class Minecraft {
+    private static final Minecraft INSTANCE = new Minecraft();
+
+    @Nullable
+    public LocalPlayer player;
+    @Nullable
+    public ClientLevel level;
+    @Nullable
+    public Screen screen;
+    public final Font font = new Font();
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+
+    public static Minecraft getInstance() {
+        return INSTANCE;
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
+    }
+
+    public void setScreen(@Nullable Screen screen) {
+        if (this.screen != null) {
+            this.screen.removed();
+        }
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, 640, 360);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the engine (not the real class).
+package net.minecraft.client.renderer;
+
+public class RenderType {
+    private static final RenderType LINES = new RenderType();
+
+    public static RenderType lines() {
+        return LINES;
+    }
+}

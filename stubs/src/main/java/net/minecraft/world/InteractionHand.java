@@ -1,0 +1,7 @@
+// Stand-in of the engine (not the real class).
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

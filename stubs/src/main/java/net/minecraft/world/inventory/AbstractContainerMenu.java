@@ -1,0 +1,29 @@
+// Stand-in of the engine (not the real class).
+package net.minecraft.world.inventory;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    @Nullable
+    private final MenuType<?> menuType;
+    public final int containerId;
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
+    }
+
+    public abstract ItemStack quickMoveStack(Player player, int slot);
+
+    public abstract boolean stillValid(Player player);
+
+    public void removed(Player player) {
+    }
+}

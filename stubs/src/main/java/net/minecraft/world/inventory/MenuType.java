@@ -1,0 +1,19 @@
+// Stand-in of the engine (not the real class).
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+/** Keeps the factory that builds the client's menu from the open-data bytes. */
+public class MenuType<T extends AbstractContainerMenu> {
+    private final IContainerFactory<T> factory;
+
+    public MenuType(IContainerFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data) {
+        return factory.create(containerId, inventory, data);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in of the engine (not the real class).
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}

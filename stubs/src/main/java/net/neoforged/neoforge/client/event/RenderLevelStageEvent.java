@@ -1,0 +1,34 @@
+// Stand-in of the engine (not the real class).
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
+
+public class RenderLevelStageEvent {
+    private final Stage stage;
+    private final PoseStack poseStack;
+    private final Camera camera;
+
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera) {
+        this.stage = stage;
+        this.poseStack = poseStack;
+        this.camera = camera;
+    }
+
+    public Stage getStage() {
+        return stage;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public enum Stage {
+        AFTER_PARTICLES
+    }
+}

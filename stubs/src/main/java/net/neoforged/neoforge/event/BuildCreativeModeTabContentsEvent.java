@@ -1,0 +1,31 @@
+// Stand-in of the engine (not the real class).
+package net.neoforged.neoforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+
+public class BuildCreativeModeTabContentsEvent {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<Item> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() {
+        return tabKey;
+    }
+
+    public void accept(Supplier<? extends Item> item) {
+        entries.add(item.get());
+    }
+
+    public List<Item> getEntries() {
+        return entries;
+    }
+}

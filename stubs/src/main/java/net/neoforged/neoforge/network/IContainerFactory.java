@@ -1,0 +1,11 @@
+// Stand-in of the engine (not the real class).
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+@FunctionalInterface
+public interface IContainerFactory<T extends AbstractContainerMenu> {
+    T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf data);
+}
