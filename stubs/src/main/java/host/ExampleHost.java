@@ -165,7 +165,7 @@ public final class ExampleHost {
             minecraft.player.closeContainer();
         }
         PacketDistributor.runServerWork();
-        PacketDistributor.runClientWork();
+        minecraft.runAllTasks();
 
         Registry<Structure> structures = new Registry<>(Registries.STRUCTURE);
         level = new ServerLevel(OVERWORLD, new RegistryAccess(structures), 42L);
@@ -227,9 +227,10 @@ public final class ExampleHost {
         return ResourceLocation.fromNamespaceAndPath("minecraft", path);
     }
 
-    /** A right click with the item in the main hand, on the server. */
+    /** A right click with the item in the main hand, on the server; then the client opens what it was sent. */
     public void useItem() {
         player.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(level, player, InteractionHand.MAIN_HAND);
+        Minecraft.getInstance().runAllTasks();
     }
 
     /** One game tick: the server's received work and tick, the player's menu check, then the client's work and a frame. */
@@ -237,7 +238,7 @@ public final class ExampleHost {
         PacketDistributor.runServerWork();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
         player.tick();
-        PacketDistributor.runClientWork();
+        Minecraft.getInstance().runAllTasks();
         frame();
     }
 

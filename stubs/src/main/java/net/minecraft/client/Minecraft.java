@@ -1,6 +1,9 @@
 // Stand-in of the engine (not the real class).
 package net.minecraft.client;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.client.gui.Font;
@@ -10,7 +13,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 
-/** The one client; the host sets its player and level. Screens open at a 640x360 window. */
+/**
+ * The one client; the host sets its player and level and runs its queued tasks. Screens open at a
+ * 640x360 window.
+ */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
@@ -23,9 +29,21 @@ public class Minecraft {
     public final Font font = new Font();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
 
     public static Minecraft getInstance() {
         return INSTANCE;
+    }
+
+    /** Queues a task for the client's main thread, in the order the server sent it. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 
     public RenderBuffers renderBuffers() {

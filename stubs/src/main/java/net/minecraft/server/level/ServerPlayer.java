@@ -36,7 +36,8 @@ public class ServerPlayer extends Player {
         RegistryFriendlyByteBuf data = new RegistryFriendlyByteBuf(Unpooled.buffer());
         extraDataWriter.accept(data);
         containerMenu = menu;
-        MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, provider.getDisplayName(), data);
+        int containerId = containerCounter;
+        Minecraft.getInstance().execute(() -> MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerId, provider.getDisplayName(), data));
     }
 
     /** What the game does for the player every tick: close a menu that is no longer valid. */
@@ -46,9 +47,10 @@ public class ServerPlayer extends Player {
         }
     }
 
+    /** Closes the menu here and tells the client to close it too. */
     public void closeContainer() {
         doCloseContainer();
-        Minecraft.getInstance().player.clientSideCloseContainer();
+        Minecraft.getInstance().execute(() -> Minecraft.getInstance().player.clientSideCloseContainer());
     }
 
     public void doCloseContainer() {

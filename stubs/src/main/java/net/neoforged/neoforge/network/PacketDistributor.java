@@ -5,6 +5,7 @@ import io.netty.buffer.Unpooled;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -20,32 +21,24 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
  */
 public final class PacketDistributor {
     private static final Queue<Runnable> SERVER_WORK = new ArrayDeque<>();
-    private static final Queue<Runnable> CLIENT_WORK = new ArrayDeque<>();
 
     public static void sendToServer(CustomPacketPayload payload) {
-        deliver(payload, true, Minecraft.getInstance().player.serverPlayer(), SERVER_WORK);
+        deliver(payload, true, Minecraft.getInstance().player.serverPlayer(), SERVER_WORK::add);
     }
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(payload, false, Minecraft.getInstance().player, CLIENT_WORK);
+        deliver(payload, false, Minecraft.getInstance().player, Minecraft.getInstance()::execute);
     }
 
+    /** Runs the work that received payloads queued for the server's main thread. */
     public static void runServerWork() {
-        run(SERVER_WORK);
-    }
-
-    public static void runClientWork() {
-        run(CLIENT_WORK);
-    }
-
-    private static void run(Queue<Runnable> work) {
-        for (Runnable task; (task = work.poll()) != null; ) {
+        for (Runnable task; (task = SERVER_WORK.poll()) != null; ) {
             task.run();
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(T payload, boolean toServer, Player receiver, Queue<Runnable> work) {
+    private static <T extends CustomPacketPayload> void deliver(T payload, boolean toServer, Player receiver, Consumer<Runnable> mainThread) {
         var registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.REGISTERED.get(payload.type().id());
         if (registration == null || registration.toServer() != toServer) {
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered for this direction");
@@ -61,7 +54,7 @@ public final class PacketDistributor {
 
             @Override
             public void enqueueWork(Runnable task) {
-                work.add(task);
+                mainThread.accept(task);
             }
         });
     }
