@@ -104,7 +104,7 @@ public final class ExampleHost {
         }
         String modId = Structure_rewind.class.getAnnotation(Mod.class).value();
         modBus = new IEventBus();
-        container = new ModContainer(modId);
+        container = new ModContainer();
         new Structure_rewind(modBus, container);
         for (Class<?> subscriber : subscribers(modId)) {
             EventBusSubscriber annotation = subscriber.getAnnotation(EventBusSubscriber.class);

@@ -11,7 +11,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends Entity {
     private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final ItemStack[] hands = {ItemStack.EMPTY, ItemStack.EMPTY};
     /** The menu open when no other is: the player's own inventory, container id 0. */
     public final AbstractContainerMenu inventoryMenu = new AbstractContainerMenu(null, 0) {
