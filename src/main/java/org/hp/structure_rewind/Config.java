@@ -19,7 +19,7 @@ import org.slf4j.Logger;
  * so lookups never read the spec directly.
  */
 public final class Config {
-	private static final org.slf4j.Logger LOGGER = Structure_rewind.LOGGER;
+    private static final Logger LOGGER = Structure_rewind.LOGGER;
 
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 

@@ -128,7 +128,7 @@ public final class StructurePreviewService {
          * example, with minX=100, a block at x=103 is sent as 3.
          */
         private PreviewBatch sample(int positionCount) {
-            List<NetworkHandler.PreviewBlock> blocks = new java.util.ArrayList<>();
+            List<NetworkHandler.PreviewBlock> blocks = new ArrayList<>();
             int processed = 0;
             while (processed < positionCount && pieceIndex < pieceBoxes.size()) {
                 prepareCurrentBox();
