@@ -17,6 +17,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import org.hp.structure_rewind.Structure_rewind;
 import org.hp.structure_rewind.client.ClientPreviewState;
 import org.hp.structure_rewind.menu.StructureRewindMenu;
 
@@ -135,7 +136,7 @@ public final class NetworkHandler {
             int targetIndex
     ) implements CustomPacketPayload {
         public static final Type<SelectStructurePacket> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("structure_rewind", "select_structure")
+                ResourceLocation.fromNamespaceAndPath(Structure_rewind.MODID, "select_structure")
         );
 
         public static final StreamCodec<RegistryFriendlyByteBuf, SelectStructurePacket> STREAM_CODEC = CustomPacketPayload.codec(
@@ -168,7 +169,7 @@ public final class NetworkHandler {
             boolean clearNonPlayerEntities
     ) implements CustomPacketPayload {
         public static final Type<ResetStructurePacket> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("structure_rewind", "reset_structure")
+                ResourceLocation.fromNamespaceAndPath(Structure_rewind.MODID, "reset_structure")
         );
 
         public static final StreamCodec<RegistryFriendlyByteBuf, ResetStructurePacket> STREAM_CODEC = CustomPacketPayload.codec(
@@ -214,7 +215,7 @@ public final class NetworkHandler {
             List<PreviewBlock> blocks
     ) implements CustomPacketPayload {
         public static final Type<StructurePreviewPacket> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("structure_rewind", "structure_preview")
+                ResourceLocation.fromNamespaceAndPath(Structure_rewind.MODID, "structure_preview")
         );
 
         public static final StreamCodec<RegistryFriendlyByteBuf, StructurePreviewPacket> STREAM_CODEC = CustomPacketPayload.codec(
@@ -303,7 +304,7 @@ public final class NetworkHandler {
             Component message
     ) implements CustomPacketPayload {
         public static final Type<ResetResultPacket> TYPE = new Type<>(
-                ResourceLocation.fromNamespaceAndPath("structure_rewind", "reset_result")
+                ResourceLocation.fromNamespaceAndPath(Structure_rewind.MODID, "reset_result")
         );
 
         public static final StreamCodec<RegistryFriendlyByteBuf, ResetResultPacket> STREAM_CODEC = CustomPacketPayload.codec(
